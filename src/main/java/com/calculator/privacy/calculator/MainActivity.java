@@ -8,10 +8,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.a.a.l;
 import base.helper.util.StringUtils;
 
 import calc.app.core.calculator.ExpressionEvaluator;
@@ -100,8 +100,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         passwordManager = new PasswordManager(this, launchFor);
         // In set-password mode the result line is hidden and a separate view takes its place.
         if(passwordManager.isSetPasswordMode()) {
-            if(g() != null) {
-                g().d();
+            if(getSupportActionBar() != null) {
+                getSupportActionBar().hide();
             }
             resultView.setVisibility(View.GONE);
             findViewById(2131230876).setVisibility(View.VISIBLE);
@@ -128,11 +128,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }else {
             // Back asks for confirmation only outside set-password mode. QuitListener runs only on
             // "Yes".
-            l.a_2 builder = new l.a_2(this);
-            builder.a("Are you sure to quit the App?");
-            builder.a("No", null);
-            builder.b("Yes", new QuitListener(this));
-            builder.a().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage("Are you sure to quit the App?");
+            builder.setNegativeButton("No", null);
+            builder.setPositiveButton("Yes", new QuitListener(this));
+            builder.create().show();
 
             AdBannerLoader adBannerLoader = new AdBannerLoader(this, "710001");
             adBannerLoader.setAdListener(new AdListener());
@@ -363,18 +363,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }else if(StringUtils.isDigit(expression.charAt(expression.length() - 1)) ||
                     expression.charAt(expression.length() - 1) == 'π' ||
                     expression.charAt(expression.length() - 1) =='e'){
-                /*上一个输入的是数字,判断是否已有左括号*/
-                boolean leftBrackets = false;//判断是否有左括号
-                // This only checks whether any '(' exists, not whether one is still open. "(2)+5"
-                // therefore gets ")" rather than "×(".
+                /*上一个输入的是数字,判断是否还有未闭合的左括号*/
+                int openBrackets = 0;//未闭合的左括号数
                 for (int i = 0; i < expression.length(); i++) {
                     if (expression.charAt(i) == '(') {
-                        leftBrackets = true;
-                        break;
+                        openBrackets++;
+                    } else if (expression.charAt(i) == ')') {
+                        openBrackets--;
                     }
                 }
-                // "5" becomes "5×(" and "(2+3" becomes "(2+3)".
-                if(!leftBrackets) {
+                // "5" and "(2)+5" become "5×(" and "(2)+5×(", "(2+3" becomes "(2+3)".
+                if(openBrackets <= 0) {
                     /*没有左括号，补乘号并开括号*/
                     expression += "×(";
                 }else{
@@ -417,10 +416,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if(expression.length() ==1){
             //输入的内容为一个字符
             if(expression.charAt(0) == '0'){
-                // "0" stays "0", "7" becomes "70", and a single non-digit such as "+" or "(" gets
-                // nothing.
+                // "0" stays "0"; "7" becomes "70" and "(" becomes "(0".
                 expression += "";
-            }else if(StringUtils.isDigit(expression.charAt(0))){
+            }else {
                 expression +="0";
             }
         } else {

@@ -13,13 +13,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import base.helper.util.StringUtils;
 
-import c.b.a.c_2;
 import calc.app.core.common.AdContainer;
 import calc.app.core.common.AdListener;
 import calc.app.core.common.NativeAdContainer;
 import calc.app.core.preview.PreviewDeleteListener;
 import calc.app.core.preview.PreviewShareListener;
 
+import com.bumptech.glide.Glide;
 import com.mopub.internal.special.NativeAdController;
 
 import ads.sdk.core.loader.AdBannerLoader;
@@ -53,9 +53,9 @@ public class PreviewActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131427358);
-        b.a.a.a_2 actionBar = g();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if(actionBar != null){
-            actionBar.d();
+            actionBar.hide();
         }
         nameView = (AppCompatTextView) findViewById(2131230979);
         shareButton = (AppCompatTextView) findViewById(2131230974);
@@ -68,7 +68,7 @@ public class PreviewActivity extends AppCompatActivity {
             return;
         }
         //设置具体图片
-        c_2.c(this).a(this).a(imagePath).a(previewView);
+        Glide.with(this).load(imagePath).into(previewView);
         String name = new File(imagePath).getName();
         // The shown name is derived from the stored file name. An empty result hides the name
         // view.
