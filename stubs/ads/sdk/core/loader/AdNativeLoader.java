@@ -1,12 +1,10 @@
 /*
- * Stand-in for the ad SDK's native ad loader: no network; a load puts a plain placeholder ad, a
- * solid block with the word "Ad", into the container.
+ * Stand-in for the ad SDK's native ad loader: no network; a load puts a placeholder ad, a solid
+ * block with the word "Ad", into the container.
  */
 package ads.sdk.core.loader;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.TextView;
 
 import calc.app.core.common.AdContainer;
@@ -26,15 +24,10 @@ public class AdNativeLoader {
     }
 
     public void load() {
-        if (container == null) {
-            return;
-        }
         TextView placeholder = new TextView(activity);
         placeholder.setText("Ad");
-        placeholder.setGravity(Gravity.CENTER);
-        placeholder.setMinHeight(96);
-        placeholder.setBackgroundColor(Color.rgb(0x90, 0xCA, 0xF9));
-        placeholder.setTextColor(Color.rgb(0x21, 0x21, 0x21));
+        placeholder.setBackgroundColor(0xFF90CAF9);
+        placeholder.setTextColor(0xFF212121);
         container.showAd(placeholder);
     }
 }

@@ -1,11 +1,13 @@
 package calc.app.core.calculator;
 
+import base.helper.util.StringUtils;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 /**
- * Evaluates what the calculator's keys type: numbers with '.', + - × ÷ (× and ÷ first, left to
- * right), brackets, and a leading + or - at the start or right after '('.
+ * Evaluates what the keys type: numbers with '.', + - × ÷ (× and ÷ first, left to right), brackets,
+ * and a leading + or - at the start or right after '('.
  */
 public class ExpressionEvaluator {
 
@@ -15,7 +17,7 @@ public class ExpressionEvaluator {
 
     /**
      * Returns the value rounded half up to scale decimal places, or Double.MAX_VALUE on a division
-     * by zero. mode has no use in this app (it passes 0). A malformed expression throws.
+     * by zero; a malformed expression throws. The app passes 0 as mode, which has no use.
      */
     public double evaluate(String expression, int scale, int mode) {
         this.expression = expression;
@@ -27,20 +29,13 @@ public class ExpressionEvaluator {
             return Double.MAX_VALUE;
         }
         if (position < expression.length()) {
-            throw new IllegalArgumentException("Unexpected '" + expression.charAt(position) + "' at " + position);
+            throw new IllegalArgumentException("Unexpected character at " + position);
         }
         return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).doubleValue();
     }
 
     private double parseSum() {
-        boolean negative = accept('-');
-        if (!negative) {
-            accept('+');
-        }
-        double value = parseProduct();
-        if (negative) {
-            value = -value;
-        }
+        double value = accept('-') ? -parseProduct() : accept('+') ? parseProduct() : parseProduct();
         while (true) {
             if (accept('+')) {
                 value += parseProduct();
@@ -60,7 +55,7 @@ public class ExpressionEvaluator {
             } else if (accept('÷')) {
                 double divisor = parseFactor();
                 if (divisor == 0) {
-                    throw new ArithmeticException("Division by zero");
+                    throw new ArithmeticException();
                 }
                 value /= divisor;
             } else {
@@ -73,26 +68,19 @@ public class ExpressionEvaluator {
         if (accept('(')) {
             double value = parseSum();
             if (!accept(')')) {
-                throw new IllegalArgumentException("Missing ')' at " + position);
+                throw new IllegalArgumentException("')' expected at " + position);
             }
             return value;
         }
         int start = position;
-        boolean point = false;
-        while (position < expression.length()) {
-            char c = expression.charAt(position);
-            if (c == '.' && !point) {
-                point = true;
-            } else if (c < '0' || c > '9') {
-                break;
-            }
+        while (position < expression.length() && (StringUtils.isDigit(expression.charAt(position))
+                || expression.charAt(position) == '.' && expression.indexOf('.', start) == position)) {
             position++;
         }
-        String number = expression.substring(start, position);
-        if (number.isEmpty() || number.equals(".")) {
+        if (start == position || expression.substring(start, position).equals(".")) {
             throw new IllegalArgumentException("Number expected at " + start);
         }
-        return Double.parseDouble(number);
+        return Double.parseDouble(expression.substring(start, position));
     }
 
     private boolean accept(char c) {

@@ -29,16 +29,11 @@ public class ImageListActivity extends AppCompatActivity implements AdapterView.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final int size = (int) (120 * getResources().getDisplayMetrics().density);
         adapter = new ArrayAdapter<File>(this, 0) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                ImageView imageView = (ImageView) convertView;
-                if (imageView == null) {
-                    imageView = new ImageView(ImageListActivity.this);
-                    imageView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
-                    imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                }
+                ImageView imageView = new ImageView(ImageListActivity.this);
+                imageView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
                 Glide.with(ImageListActivity.this).load(getItem(position).getPath()).into(imageView);
                 return imageView;
             }
@@ -50,20 +45,14 @@ public class ImageListActivity extends AppCompatActivity implements AdapterView.
         setContentView(gridView);
     }
 
-    /**
-     * Reloads the folder each time the list comes to the front, so a deleted image is gone.
-     */
+    /** Reloads the folder whenever the list comes to the front, so a deleted image is gone. */
     @Override
     protected void onResume() {
         super.onResume();
         adapter.clear();
-        File[] files = new File(getFilesDir(), "images").listFiles();
+        File[] files = new File(getFilesDir(), "images").listFiles(File::isFile);
         if (files != null) {
-            for (File file : files) {
-                if (file.isFile()) {
-                    adapter.add(file);
-                }
-            }
+            adapter.addAll(files);
         }
     }
 
