@@ -35,7 +35,11 @@ public class ExpressionEvaluator {
     }
 
     private double parseSum() {
-        double value = accept('-') ? -parseProduct() : accept('+') ? parseProduct() : parseProduct();
+        boolean negative = accept('-');
+        if (!negative) {
+            accept('+');
+        }
+        double value = negative ? -parseProduct() : parseProduct();
         while (true) {
             if (accept('+')) {
                 value += parseProduct();
