@@ -32,8 +32,11 @@ public class ImageListActivity extends AppCompatActivity implements AdapterView.
         adapter = new ArrayAdapter<File>(this, 0) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                ImageView imageView = new ImageView(ImageListActivity.this);
-                imageView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
+                ImageView imageView = (ImageView) convertView;
+                if (imageView == null) {
+                    imageView = new ImageView(ImageListActivity.this);
+                    imageView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
+                }
                 Glide.with(ImageListActivity.this).load(getItem(position).getPath()).into(imageView);
                 return imageView;
             }
