@@ -302,8 +302,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
         expressionView.setText(expression);
-        // Resetting here lets an operator continue from a result: "12" then + gives "12+".
-        justEvaluated = 0;
+        // Resetting here lets an operator continue from a result: "12" then + gives "12+". A refused
+        // operator keeps the flag, so a digit after "Math Error" still starts a new expression.
+        if (expression.endsWith(operator.getSymbol())) {
+            justEvaluated = 0;
+        }
     }
 
     /**
@@ -325,13 +328,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             //没有内容
             expression += "0.";
         } else {
-            // "3+" becomes "3+0.". After '(', ')' or '.' nothing is added.
+            // "3+" becomes "3+0.". After '(', ')' or '.', or in a number that has a point, nothing
+            // is added.
             if (StringUtils.isOperator(expression.charAt(expression.length() - 1))) {
                 //输入内容最后一个字符是操作符
                 expression += "0.";
             } else if (StringUtils.isDigit(expression.charAt(expression.length() - 1))) {
                 //输入内容是数字
-                expression += ".";
+                if (!expression.replaceAll(".*[^0-9.]", "").contains(".")) {
+                    expression += ".";
+                }
             } else {
                 expression += "";
             }
@@ -362,8 +368,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 expression += "(";
             }else if(StringUtils.isDigit(expression.charAt(expression.length() - 1)) ||
                     expression.charAt(expression.length() - 1) == 'π' ||
-                    expression.charAt(expression.length() - 1) =='e'){
-                /*上一个输入的是数字,判断是否还有未闭合的左括号*/
+                    expression.charAt(expression.length() - 1) =='e' ||
+                    expression.charAt(expression.length() - 1) == ')'){
+                /*上一个输入的是数字或右括号,判断是否还有未闭合的左括号*/
                 int openBrackets = 0;//未闭合的左括号数
                 for (int i = 0; i < expression.length(); i++) {
                     if (expression.charAt(i) == '(') {
@@ -372,7 +379,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         openBrackets--;
                     }
                 }
-                // "5" and "(2)+5" become "5×(" and "(2)+5×(", "(2+3" becomes "(2+3)".
+                // "5", "(2)" and "(2)+5" become "5×(", "(2)×(" and "(2)+5×(", "(2+3" becomes "(2+3)".
                 if(openBrackets <= 0) {
                     /*没有左括号，补乘号并开括号*/
                     expression += "×(";
@@ -380,9 +387,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     /*已有左括号，补右括号*/
                     expression+=")";
                 }
-            }else if(expression.charAt(expression.length() - 1) == ')') {
-                /*上一个输入的是右括号*/
-                expression+=")";
             }
 
         }

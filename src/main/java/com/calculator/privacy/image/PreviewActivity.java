@@ -38,9 +38,9 @@ public class PreviewActivity extends AppCompatActivity {
 
     public java.lang.String fileName;
 
-    public AppCompatTextView nameView;
+    public AppCompatTextView shareView;
 
-    public AppCompatTextView shareButton;
+    public AppCompatTextView deleteButton;
 
     //static
     public static void launch(Context context, String imagePath) {
@@ -57,8 +57,8 @@ public class PreviewActivity extends AppCompatActivity {
         if(actionBar != null){
             actionBar.hide();
         }
-        nameView = (AppCompatTextView) findViewById(2131230979);
-        shareButton = (AppCompatTextView) findViewById(2131230974);
+        shareView = (AppCompatTextView) findViewById(2131230979);
+        deleteButton = (AppCompatTextView) findViewById(2131230974);
         AppCompatImageView previewView = (AppCompatImageView) findViewById(2131230861);
 
         imagePath = getIntent().getStringExtra("image_preview_path_key");
@@ -70,17 +70,17 @@ public class PreviewActivity extends AppCompatActivity {
         //设置具体图片
         Glide.with(this).load(imagePath).into(previewView);
         String name = new File(imagePath).getName();
-        // The shown name is derived from the stored file name. An empty result hides the name
+        // The real name is derived from the stored file name. An empty result hides the share
         // view.
         fileName = StringUtils.decrypt("x02q4ad", name, null);
         if(TextUtils.isEmpty(fileName)){
-            nameView.setVisibility(View.GONE);
+            shareView.setVisibility(View.GONE);
         }
         // Both listeners receive this activity and can read the path and name through the static
         // accessors below.
-        nameView.setOnClickListener(new PreviewShareListener(this));
+        shareView.setOnClickListener(new PreviewShareListener(this));
 
-        shareButton.setOnClickListener(new PreviewDeleteListener(this));
+        deleteButton.setOnClickListener(new PreviewDeleteListener(this));
 
         // Ad Banner
         AdBannerLoader adBannerLoader = new AdBannerLoader(this, "710001");

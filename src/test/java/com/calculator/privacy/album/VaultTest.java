@@ -98,7 +98,7 @@ public class VaultTest {
         assertNotNull(image.getDrawable());
         assertEquals("cat.png", preview.fileName);
         assertEquals(1, ((ViewGroup) preview.findViewById(R.id.media_ad_container)).getChildCount());
-        assertEquals(View.GONE, open(2).nameView.getVisibility());
+        assertEquals(View.GONE, open(2).shareView.getVisibility());
         assertTrue(Robolectric.buildActivity(PreviewActivity.class).setup().get().isFinishing());
         assertNull(StringUtils.decrypt("x02q4ad", "abcd", null));
     }

@@ -90,6 +90,8 @@ public class MainActivityTest {
         assertEquals("-0", press("×-00"));
         assertEquals("1.5", press("C(0.5+1="));
         assertEquals("(2)+5×(", press("C(2(+5("));
+        assertEquals("(2)×(", press("C(2(("));
+        assertEquals("1.5", press("C1.5."));
         assertEquals("3+0", press("C3+..D"));
         assertEquals("", press("=C"));
         assertEquals("", activity.resultView.getText().toString());
