@@ -27,8 +27,6 @@ import ads.sdk.core.loader.AdNativeLoader;
 
 import java.io.File;
 
-import sdk.flash.com.flash.R;
-
 /**
  * 图片预览界面
  */
@@ -98,16 +96,8 @@ public class PreviewActivity extends AppCompatActivity {
         RelativeLayout adContainer = (RelativeLayout) findViewById(2131230917);
         int adType;
         NativeAdController adController = NativeAdController.INSTANCE;
-        Context ch = this;
-        getApplicationContext();
-        int nad_native_ad_media = R.id.nad_native_ad_media;
-        int nad_native_ad_icon_image = R.id.nad_native_ad_icon_image;
-        int nad_native_ad_choices_image = R.id.nad_native_ad_choices_image;
-        int nad_native_ad_title_text = R.id.nad_native_ad_title_text;
-        int nad_native_ad_subtitle_text = R.id.nad_native_ad_subtitle_text;
-        int nad_native_ad_call_to_action_text = R.id.nad_native_ad_call_to_action_text;
         adType = 2131427381;
-        adController.loadAd(ch, "720001",
+        adController.loadAd(this, "720001",
                 new NativeAdContainer(adContainer), adType);
     }
 
