@@ -65,8 +65,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         setContentView(2131427357);
 
-        expressionView = (AppCompatTextView) findViewById(2131230980);
-        resultView = (AppCompatTextView) findViewById(2131230978);
+        expressionView = findViewById(2131230980);
+        resultView = findViewById(2131230978);
 
         // Every id handled in onClick must also be in this array, or that button never gets a
         // listener.
@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         adBannerLoader.setAdListener(new AdListener());
         adBannerLoader.load();
 
-        RelativeLayout layout = (RelativeLayout) findViewById(2131230916);
+        RelativeLayout layout = findViewById(2131230916);
 
         AdNativeLoader adNativeLoader = new AdNativeLoader(this, "730001");
         adNativeLoader.setAdContainer(new AdContainer(layout));

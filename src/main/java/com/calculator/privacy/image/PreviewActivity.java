@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -34,7 +35,7 @@ public class PreviewActivity extends AppCompatActivity {
 
     public String imagePath;
 
-    public java.lang.String fileName;
+    public String fileName;
 
     public AppCompatTextView shareView;
 
@@ -51,13 +52,13 @@ public class PreviewActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131427358);
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if(actionBar != null){
             actionBar.hide();
         }
-        shareView = (AppCompatTextView) findViewById(2131230979);
-        deleteButton = (AppCompatTextView) findViewById(2131230974);
-        AppCompatImageView previewView = (AppCompatImageView) findViewById(2131230861);
+        shareView = findViewById(2131230979);
+        deleteButton = findViewById(2131230974);
+        AppCompatImageView previewView = findViewById(2131230861);
 
         imagePath = getIntent().getStringExtra("image_preview_path_key");
         // finish() does not end onCreate, so return is needed before the path is used.
@@ -86,14 +87,14 @@ public class PreviewActivity extends AppCompatActivity {
         adBannerLoader.load();
 
         // Ad Native
-        RelativeLayout layout = (RelativeLayout) findViewById(2131230916);
+        RelativeLayout layout = findViewById(2131230916);
 
         AdNativeLoader adNativeLoader = new AdNativeLoader(this, "730001");
         adNativeLoader.setAdContainer(new AdContainer(layout));
         adNativeLoader.load();
 
         // Ad media
-        RelativeLayout adContainer = (RelativeLayout) findViewById(2131230917);
+        RelativeLayout adContainer = findViewById(2131230917);
         int adType;
         NativeAdController adController = NativeAdController.INSTANCE;
         adType = 2131427381;
