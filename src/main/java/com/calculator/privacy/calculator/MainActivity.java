@@ -480,10 +480,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             StringBuilder stringBuilder = new StringBuilder(expression);
             // Only missing ')' are added: "(2+(3" becomes "(2+(3))". With surplus ')' the count is
             // negative and nothing changes.
-            int tempValue = leftCount - rightCount;
-            while (tempValue > 0) {
+            int missingBrackets = leftCount - rightCount;
+            while (missingBrackets > 0) {
                 stringBuilder.append(')');
-                --tempValue;
+                --missingBrackets;
             }
             expression = stringBuilder.toString();
             expressionView.setText(expression);
